@@ -43,10 +43,10 @@ public class CustomersScreen {
 
     public CustomersScreen(MainActivity act, View root) {
         this.act = act;
-        list = (ListView) root.findViewById(R.id.list_customers);
-        search = (EditText) root.findViewById(R.id.search_customers);
-        empty = (TextView) root.findViewById(R.id.empty_customers);
-        count = (TextView) root.findViewById(R.id.customers_count);
+        list = root.findViewById(R.id.list_customers);
+        search = root.findViewById(R.id.search_customers);
+        empty = root.findViewById(R.id.empty_customers);
+        count = root.findViewById(R.id.customers_count);
 
         adapter = new Adapter();
         list.setAdapter(adapter);
@@ -173,9 +173,9 @@ public class CustomersScreen {
                 convert = LayoutInflater.from(act).inflate(R.layout.item_customer, parent, false);
             }
             final Db.Customer c = data.get(pos);
-            TextView name = (TextView) convert.findViewById(R.id.cust_name);
-            TextView phone = (TextView) convert.findViewById(R.id.cust_phone);
-            TextView avatar = (TextView) convert.findViewById(R.id.cust_avatar);
+            TextView name = convert.findViewById(R.id.cust_name);
+            TextView phone = convert.findViewById(R.id.cust_phone);
+            TextView avatar = convert.findViewById(R.id.cust_avatar);
             name.setText(c.name);
             phone.setText(c.phone);
             // The avatar is the first character of the name, or a fixed placeholder when the name
